@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 
 import com.midero.silentliveness.LiveMainActivity;
 import com.sensetime.liveness.silent.SilentLivenessActivity;
@@ -25,7 +24,7 @@ import java.util.List;
  * Start/retry button. On API 23+ it asks for storage and camera permissions, then launches the
  * liveness screen.
  */
-public class BottomButtonFragment extends Fragment {
+public class BottomButtonFragment extends AbstractFragment {
 
     private final static int REQUEST_PERMISSION = 0;
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.midero.silentliveness.LiveMainActivity;
 import com.sensetime.senseid.sdk.liveness.silent.SilentLivenessApi;
@@ -17,7 +16,7 @@ import pridaren.app.R;
  * Start page showing the SDK version in the title and an error message for the last failed
  * detection.
  */
-public class StartPageFragment extends Fragment {
+public class StartPageFragment extends AbstractFragment {
 
     private TextView mErrorMessageView = null;
 
