@@ -116,7 +116,11 @@ public final class MainActivity extends FlutterActivity {
                 // request.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     System.out.println("禁用定位权限不能扫码上网");
-                    flutterChannel.permission_data_event.success("LOCATION_REFUSE");
+                    // Before Dart listens on listenPermission this sink is null, and the refusal
+                    // is dropped.
+                    if (flutterChannel.permission_data_event != null) {
+                        flutterChannel.permission_data_event.success("LOCATION_REFUSE");
+                    }
                 }
             }
             break;

@@ -2,6 +2,7 @@ package pridaren.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,12 +70,19 @@ public class MainActivityTest {
         assertEquals(new TreeSet<>(Arrays.asList("pridaren.midero.com/authdata", "pridaren.midero.com/changephoto",
                 "pridaren.midero.com/listen/openctid", "pridaren.midero.com/listenPermission",
                 "pridaren.midero.com/register")), new TreeSet<>(view.streamHandlers.keySet()));
-        Intent service = shadowOf(activity).getNextStartedService();
-        assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
+        // The AMap SDK may start its own APSService first.
+        List<String> services = new java.util.ArrayList<>();
+        for (Intent service; (service = shadowOf(activity).getNextStartedService()) != null; ) {
+            services.add(service.getComponent().getClassName());
+        }
+        assertTrue(services.toString(), services.contains(LocationService.class.getName()));
     }
 
     @Test
     public void permissionChannelAsksAndReportsLocationRefusal() {
+        // A refusal before Dart listens goes nowhere.
+        activity.onRequestPermissionsResult(14, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
         List<Object> events = dart.listen("pridaren.midero.com/listenPermission");
         assertEquals("ok", dart.call(PERMISSION, "smsPermission").value);
         ShadowActivity.PermissionsRequest sms = shadowOf(activity).getLastRequestedPermission();
@@ -156,6 +164,7 @@ public class MainActivityTest {
         Dart.Reply authID = dart.call(CTID, "getAuthID", "randomNumber", "42", "ctid", "CTID-1");
         assertEquals("success", authID.kind);
         assertTrue(((String) authID.value).length() > 0);
+        assertNotLogged((String) authID.value);
         Dart.Reply noCtid = dart.call(CTID, "getAuthID", "randomNumber", "42");
         assertEquals("error", noCtid.kind);
         assertEquals("getAuthID", noCtid.value);
@@ -168,6 +177,7 @@ public class MainActivityTest {
             idle();
         }
         assertEquals(1, authData.size());
+        assertNotLogged((String) authData.get(0));
 
         String png = (String) dart.call(CTID, "createQRCodeImage", "inputStream", "https://example.org/a",
                 "width", 300.0, "qrWidth", 160).value;
@@ -219,6 +229,12 @@ public class MainActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void assertNotLogged(String secret) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag, String.valueOf(item.msg).contains(secret));
+        }
     }
 
     static List<String> pushLog() {

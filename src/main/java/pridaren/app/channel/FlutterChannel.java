@@ -360,6 +360,7 @@ public class FlutterChannel {
                         System.out.println("初始化极光推送");
                         JPushInterface.setDebugMode(true);
                         JPushInterface.init(activity);
+                        result.success("ok");
                     }
                 }
             });
@@ -409,7 +410,7 @@ public class FlutterChannel {
                         // Only code 0 returns the card data; any other code becomes a getAuthID
                         // error on the Dart side.
                         Result idCardDataResult = authService.getAuthIDCardData(randomNumber, idCardData);
-                        Log.i("ctcdev", "onNewIntent: " + idCardDataResult.code + " " + idCardDataResult.msg + " " + "\n" + idCardDataResult.value);
+                        Log.i("ctcdev", "onNewIntent: " + idCardDataResult.code + " " + idCardDataResult.msg);
 
                         if(idCardDataResult.code==0){
                             Log.e("ctcdev",((String) idCardDataResult.value).length()+"");
@@ -425,15 +426,17 @@ public class FlutterChannel {
                     case "getAuthCode":
                         String randomNumber2 = call.argument("randomNumber2");
 
-                        // getAuthCodeData runs on a worker thread. Its value goes out as handler
-                        // message what 2, not through result, and is cast to String.
+                        // getAuthCodeData runs on a worker thread. Only code 0 sends its value, as
+                        // handler message what 2, not through result; it is cast to String.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 Result authCodeData = authService.getAuthCodeData(randomNumber2,1);
                                 Log.i("ctcdev", "run: " + authCodeData.code + " ");
+                                if (authCodeData.code != 0) {
+                                    return;
+                                }
                                 Log.i("ctcdev", "run: " + ((String) authCodeData.value).length() + " ");
-                                Log.i("ctcdev", (String) authCodeData.value);
 
                                 Message msg = Message.obtain();
                                 msg.what = 2;
@@ -462,6 +465,7 @@ public class FlutterChannel {
                         Log.e("main------------result1", result1.msg + "");
 
                         if (result1.code != 0) {
+                            result.error("createQRCodeImage", result1.msg, null);
                             return;
                         }
                         // The Bitmap is sent to Dart as a Base64 string.
