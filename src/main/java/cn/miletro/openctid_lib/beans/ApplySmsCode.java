@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.anicert.common.lib.b.e;
 import cn.anicert.common.lib.b.g;
-import cn.miletro.d.b.a;
+import cn.miletro.d.b.AesUtil;
 
 import com.google.gson.GsonBuilder;
 
@@ -24,10 +24,10 @@ public class ApplySmsCode {
     private ApplySmsCode() {
     }
 
-    public void encode(a aesUtil) {
+    public void encode(AesUtil aesUtil) {
         if (!TextUtils.isEmpty(clientData)) {
             e.b("l-anicert", "encode: " + getClass().getSimpleName());
-            clientData = aesUtil.a(clientData);
+            clientData = aesUtil.encrypt(clientData);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.anicert.common.lib.b.e;
 import cn.anicert.common.lib.b.g;
-import cn.miletro.d.b.a;
+import cn.miletro.d.b.AesUtil;
 
 import com.google.gson.Gson;
 
@@ -18,10 +18,10 @@ public class Data4X implements Serializable {
     private Data4X() {
     }
 
-    public void encode(a aesUtil) {
+    public void encode(AesUtil aesUtil) {
         if (!TextUtils.isEmpty(enc_info)) {
             e.b("l-anicert", "encode: " + getClass().getSimpleName());
-            enc_info = aesUtil.a(enc_info);
+            enc_info = aesUtil.encrypt(enc_info);
         }
     }
 

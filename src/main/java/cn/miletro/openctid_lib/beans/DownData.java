@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.anicert.common.lib.b.e;
 import cn.anicert.common.lib.b.g;
-import cn.miletro.d.b.a;
+import cn.miletro.d.b.AesUtil;
 
 import com.google.gson.GsonBuilder;
 
@@ -22,12 +22,12 @@ public class DownData {
 
     private String enc_info;
 
-    public void encode(a aesUtil) {
+    public void encode(AesUtil aesUtil) {
         if (aesUtil == null) {
             //do nothing
         } else if (!TextUtils.isEmpty(enc_info)) {
             e.b("d-anicert", "encode: " + getClass().getSimpleName());
-            enc_info = aesUtil.a(enc_info);
+            enc_info = aesUtil.encrypt(enc_info);
         }
     }
 

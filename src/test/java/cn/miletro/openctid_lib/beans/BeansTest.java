@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import cn.miletro.d.b.a;
+import cn.miletro.d.b.AesUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeansTest {
@@ -70,7 +70,7 @@ public class BeansTest {
     /** encode replaces the payload with its AES cipher text. */
     static void assertEncrypted(Object bean, String payloadField) throws Exception {
         String plain = (String) field(bean, payloadField);
-        bean.getClass().getMethod("encode", a.class).invoke(bean, new a(KEY));
+        bean.getClass().getMethod("encode", AesUtil.class).invoke(bean, new AesUtil(KEY));
         String encoded = (String) field(bean, payloadField);
         assertNotEquals(plain, encoded);
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -12,15 +12,15 @@ import javax.crypto.spec.SecretKeySpec;
  * The beans' AES util: encrypts a payload with the key given to the constructor (16, 24 or 32
  * bytes) and returns the cipher text as Base64 without line breaks.
  */
-public class a {
+public class AesUtil {
 
     private final SecretKeySpec key;
 
-    public a(String key) {
+    public AesUtil(String key) {
         this.key = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
     }
 
-    public String a(String plain) {
+    public String encrypt(String plain) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
