@@ -47,7 +47,7 @@ public class FlutterChannel {
     //eventchannel
     private static final String
             PRIDAREN_REGISTER_CHANEL = "pridaren.midero.com/register",
-            PRIDAREN_OPEN_CTID_LIATEN = "pridaren.midero.com/listen/openctid",
+            PRIDAREN_OPEN_CTID_LISTEN = "pridaren.midero.com/listen/openctid",
             PRIDAREN_LISTEN_PERMISSION = "pridaren.midero.com/listenPermission",
             PRIDAREN_CHANGEPHOTO_CHANEL = "pridaren.midero.com/changephoto",
             PRIDAREN_AUTHDATA_CHANEL = "pridaren.midero.com/authdata",
@@ -133,7 +133,7 @@ public class FlutterChannel {
                 }
         );
 
-        EventChannel eventOpenCtid = new EventChannel(flutterView, PRIDAREN_OPEN_CTID_LIATEN);
+        EventChannel eventOpenCtid = new EventChannel(flutterView, PRIDAREN_OPEN_CTID_LISTEN);
         eventOpenCtid.setStreamHandler(
                 new EventChannel.StreamHandler() {
                     @Override
@@ -304,11 +304,11 @@ public class FlutterChannel {
                 else if(call.method.equals("getDeviceInfo")){
                     System.out.println("手机型号:" + Build.MODEL);
                     System.out.println("手机厂商:" + Build.BRAND);
-                    System.out.println("系统版本号:"+android.os.Build.VERSION.RELEASE);
+                    System.out.println("系统版本号:"+Build.VERSION.RELEASE);
                     // Model X, brand Y and release 11 give "X&Y&11", which NO_WRAP Base64 turns
                     // into "WCZZJjEx" with no line breaks.
                     String deviceInfo = new StringBuffer().append(Build.MODEL).append("&").append(Build.BRAND).append("&")
-                            .append(android.os.Build.VERSION.RELEASE).toString();
+                            .append(Build.VERSION.RELEASE).toString();
                     deviceInfo = Base64.encodeToString(deviceInfo.getBytes(), Base64.NO_WRAP);
                     System.out.println("deviceInfo-->>"+deviceInfo);
                     result.success(deviceInfo);
@@ -342,7 +342,7 @@ public class FlutterChannel {
                         activity.openCtid("YOUR_ORGANIZE_ID", "YOUR_APP_ID", true, false);
 
                     } else {
-                        Toast.makeText(activity.getApplicationContext(),"当前系统版本过低",1).show();
+                        Toast.makeText(activity.getApplicationContext(),"当前系统版本过低",Toast.LENGTH_LONG).show();
                     }
                 }
                 result.success("ok");
@@ -389,9 +389,9 @@ public class FlutterChannel {
                         Log.i("getReqCodeData-ctidInfo", ctidInfo);
                         IctidAuthService.ReqCodeData reqCodeData = new IctidAuthService.ReqCodeData(ctidInfo,
                                 "YOUR_ORGANIZE_ID", "YOUR_APP_ID");
-                        // QRCodeData.value is returned without checking its code.
-                        Result QRCodeData = authService.getReqQRCodeData(randomCode, reqCodeData);
-                        result.success(QRCodeData.value);
+                        // qrCodeData.value is returned without checking its code.
+                        Result qrCodeData = authService.getReqQRCodeData(randomCode, reqCodeData);
+                        result.success(qrCodeData.value);
                         break;
                     case "getLocalCtid":
                         // The local ctid is only logged; none of it is sent to Dart.
@@ -458,18 +458,18 @@ public class FlutterChannel {
 
                         System.out.println("width->>"+width);
                         System.out.println("qrWidth->>"+qrWidth);
-                        CtidAuthService authService1 = new CtidAuthService(activity);
-                        Result result1 = authService1.createQRCodeImage(inputStream, (float) width, qrWidth);
+                        CtidAuthService qrAuthService = new CtidAuthService(activity);
+                        Result qrCodeResult = qrAuthService.createQRCodeImage(inputStream, (float) width, qrWidth);
 
-                        Log.e("main------------result1", result1.code + "");
-                        Log.e("main------------result1", result1.msg + "");
+                        Log.e("main------------result1", qrCodeResult.code + "");
+                        Log.e("main------------result1", qrCodeResult.msg + "");
 
-                        if (result1.code != 0) {
-                            result.error("createQRCodeImage", result1.msg, null);
+                        if (qrCodeResult.code != 0) {
+                            result.error("createQRCodeImage", qrCodeResult.msg, null);
                             return;
                         }
                         // The Bitmap is sent to Dart as a Base64 string.
-                        String qr_code = MyUtils.bitmapToBase642((Bitmap) result1.value);
+                        String qr_code = MyUtils.bitmapToPngBase64((Bitmap) qrCodeResult.value);
                         result.success(qr_code);
                         break;
                     /**

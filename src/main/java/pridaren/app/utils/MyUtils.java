@@ -19,7 +19,7 @@ public class MyUtils {
     }
 
     /** PNG, for the QR code. */
-    public static String bitmapToBase642(Bitmap bitmap) {
+    public static String bitmapToPngBase64(Bitmap bitmap) {
         return encode(bitmap, Bitmap.CompressFormat.PNG);
     }
 
