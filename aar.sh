@@ -7,7 +7,7 @@ target="$1"
 base="$(cd "$(dirname "$0")" && pwd)"
 mkdir -p "$target/classes" "$target/generated-sources/r"
 res_args=()
-packages="androidx.media"
+packages=""
 for aar in "$target"/aars/*.aar; do
     dir="${aar%.aar}"
     rm -rf "$dir"
@@ -23,7 +23,7 @@ for aar in "$target"/aars/*.aar; do
     fi
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     if [ -n "$pkg" ]; then
-        packages="$packages:$pkg"
+        packages="${packages:+$packages:}$pkg"
     fi
 done
 aapt package -f -m --auto-add-overlay --non-constant-id \

@@ -36,7 +36,7 @@ public class BottomButtonFragment extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bottom_button, container, false);
 
-        mButtonView = (TextView)view.findViewById(R.id.btn_start);
+        mButtonView = view.findViewById(R.id.btn_start);
         mButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class BottomButtonFragment extends AbstractFragment {
         });
 
         // 设置版权信息
-        TextView txtCopyRight = (TextView)view.findViewById(R.id.txt_copyright);
+        TextView txtCopyRight = view.findViewById(R.id.txt_copyright);
         txtCopyRight.setText(getResources().getString(R.string.txt_copyright));
 
         return view;

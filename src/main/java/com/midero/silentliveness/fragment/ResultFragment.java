@@ -30,8 +30,8 @@ public class ResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_result_page, container, false);
 
-        mResultImageView = (ImageView)view.findViewById(R.id.img_result);
-        mFaceImageView = (ImageView)view.findViewById(R.id.img_face);
+        mResultImageView = view.findViewById(R.id.img_result);
+        mFaceImageView = view.findViewById(R.id.img_face);
 
         return view;
     }

@@ -25,10 +25,10 @@ public class StartPageFragment extends AbstractFragment {
         View view = inflater.inflate(R.layout.fragment_start_page, container, false);
 
         // 错误提示
-        mErrorMessageView = (TextView)view.findViewById(R.id.txt_error);
+        mErrorMessageView = view.findViewById(R.id.txt_error);
 
         // app title
-        TextView txtView = (TextView)view.findViewById(androidx.media.R.id.title);
+        TextView txtView = view.findViewById(R.id.title);
         // app_title is a format string, and the SDK version fills its placeholder.
         txtView.setText(getString(R.string.app_title, SilentLivenessApi.getVersion()));
 
@@ -53,87 +53,87 @@ public class StartPageFragment extends AbstractFragment {
      */
     private void showErrorMessage(int resultCode) {
         // Resource ids are positive, so -1 marks "no message".
-        int ResId = -1;
+        int resId = -1;
 
         switch (resultCode) {
             //用户取消
             case 0:
                 // 0 equals Activity.RESULT_CANCELED, which onActivityResult stores when the
                 // liveness screen is cancelled.
-                ResId = R.string.txt_error_canceled;
+                resId = R.string.txt_error_canceled;
                 break;
 
             // 权限错误
             case 2:
             case 3:
-                ResId = R.string.txt_error_permission;
+                resId = R.string.txt_error_permission;
                 break;
 
             //输入参数异常
             case 21:
-                ResId = R.string.invalid_arguments;
+                resId = R.string.invalid_arguments;
                 break;
 
             // 初始化状态异常
             case 5:
-                ResId = R.string.txt_error_state;
+                resId = R.string.txt_error_state;
                 break;
 
             // License 检测失败
             case 8:
             case 17:
             case 18:
-                ResId = R.string.txt_error_license;
+                resId = R.string.txt_error_license;
                 break;
 
             // License文件未找到
             case 4:
-                ResId = R.string.txt_error_license_not_found;
+                resId = R.string.txt_error_license_not_found;
                 break;
 
             // License已过期
             case 6:
-                ResId = R.string.txt_error_license_expire;
+                resId = R.string.txt_error_license_expire;
                 break;
 
             // License与包名不匹配
             case 7:
-                ResId = R.string.txt_error_license_package_name;
+                resId = R.string.txt_error_license_package_name;
                 break;
 
             // 模型错误
             case 10:
-                ResId = R.string.txt_error_model;
+                resId = R.string.txt_error_model;
                 break;
 
             // 模型未找到
             case 11:
-                ResId = R.string.txt_error_model_not_found;
+                resId = R.string.txt_error_model_not_found;
                 break;
 
             // 别名或签名不匹配
             case 12:
-                ResId = R.string.error_api_key_secret;
+                resId = R.string.error_api_key_secret;
                 break;
 
             // 超时
             case 9:
-                ResId = R.string.txt_error_timeout;
+                resId = R.string.txt_error_timeout;
                 break;
 
             // 网络超时
             case 20:
-                ResId = R.string.txt_error_network_timeout;
+                resId = R.string.txt_error_network_timeout;
                 break;
 
             // 服务错误
             case 14:
-                ResId = R.string.error_server;
+                resId = R.string.error_server;
                 break;
 
             // 检测失败
             case 15:
-                ResId = R.string.txt_detect_fail;
+                resId = R.string.txt_detect_fail;
                 break;
 
             // 其他结果不显示错误
@@ -142,9 +142,9 @@ public class StartPageFragment extends AbstractFragment {
                 break;
         }
 
-        if (ResId > -1) {
+        if (resId > -1) {
             mErrorMessageView.setVisibility(View.VISIBLE);
-            mErrorMessageView.setText(ResId);
+            mErrorMessageView.setText(resId);
         } else {
             // GONE rather than INVISIBLE, so the hidden message takes no layout space.
             mErrorMessageView.setVisibility(View.GONE);
